@@ -1,0 +1,25 @@
+package com.draletra.nativeExtensions.crosspromo;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.draletra.ads.CrossPromoHelper;
+
+public class CrossPromoShow implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		
+		try {
+			// Any exception is only logged, and the caller always receives null.
+			CrossPromoHelper.showCrossPromoAd();
+		} catch (Exception e) {
+			Log.w("CrossPromo", e);
+		}
+
+		return null;
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.elsarix.extension.application.functions.keychain;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.application.ApplicationContext;
+import com.elsarix.extension.application.utils.Errors;
+
+public class RemoveFunction implements FREFunction
+{
+
+    @Override
+    public FREObject call (FREContext context, FREObject[] args)
+    {
+        // Null if anything below throws. The context goes to Errors with the exception.
+        FREObject result = null;
+        try
+        {
+            ApplicationContext aContext = (ApplicationContext) context;
+            // false is returned, and args are not read, when aContext.v is false.
+            boolean success = false;
+            if (aContext.v)
+            {
+                String key   = args[0].getAsString();
+                // The group argument may be null and is passed on as null. The key argument must
+                // be present.
+                String group = args[1] == null ? null : args[1].getAsString();
+                success = aContext.controller().keychain().remove( key, group );
+            }
+            result = FREObject.newObject( success );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException(context, e);
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.elsarix.extension.networkinfo.functions.telephony;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.FREUtils;
+import com.elsarix.extension.networkinfo.NetworkInfoContext;
+
+public class IsSupportedFunction implements FREFunction {
+
+    public FREObject call(FREContext extContext, FREObject[] argv) {
+        FREObject result = null;
+        try {
+            final NetworkInfoContext context = (NetworkInfoContext) extContext;
+            // Returns false when disabled. Otherwise it reports the controller's answer, and any
+            // exception leaves the result null.
+            result = FREObject.newObject(context.enabled
+                    ? context.controller().telephony().isSupported() : false);
+        } catch (Exception e) {
+            FREUtils.handleException(extContext, e);
+        }
+        return result;
+    }
+
+}
