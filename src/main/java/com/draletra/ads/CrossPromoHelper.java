@@ -182,6 +182,7 @@ public class CrossPromoHelper {
         this.adWidth = adWidth;
         this.adHeight = adHeight;
         this.scaleFactor = scaleFactor;
+        webViewLoadError = false;
 
         webView = new WebView(activity);
         // No caching, so every load fetches the ad fresh.
@@ -293,7 +294,8 @@ public class CrossPromoHelper {
     private void didLoadAd() {
         Log.v(TAG, "CrossPromoHelper -> didLoadAd");
 
-        // A failure may arrive before onPageFinished; once flagged, success is not reported.
+        // A failure may arrive before onPageFinished; once flagged, success is not reported for
+        // this load.
         if (!webViewLoadError) {
             Log.v(TAG, "CrossPromoHelper -> didLoadAd");
             context.onAdLoaded();
