@@ -4,8 +4,11 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.networkinfo.controller.NetworkInfoController;
+import com.elsarix.extension.networkinfo.functions.GetInterfacesFunction;
 import com.elsarix.extension.networkinfo.functions.ImplementationFunction;
+import com.elsarix.extension.networkinfo.functions.IsReachableFunction;
 import com.elsarix.extension.networkinfo.functions.IsSupportedFunction;
+import com.elsarix.extension.networkinfo.functions.IsWWANFunction;
 import com.elsarix.extension.networkinfo.functions.VersionFunction;
 import com.elsarix.extension.networkinfo.functions.telephony.GetNetworkOperatorNameFunction;
 import com.elsarix.extension.networkinfo.functions.telephony.GetPhoneTypeFunction;
@@ -42,6 +45,9 @@ public class NetworkInfoContext extends FREContext implements IExtensionContext 
         functionMap.put("isSupported", new IsSupportedFunction());
         functionMap.put("version", new VersionFunction());
         functionMap.put("implementation", new ImplementationFunction());
+        functionMap.put("getInterfaces", new GetInterfacesFunction());
+        functionMap.put("isReachable", new IsReachableFunction());
+        functionMap.put("isWWAN", new IsWWANFunction());
         // Fully qualified because it shares its simple name with the imported top-level
         // IsSupportedFunction.
         functionMap.put("telephony_isSupported", new com.elsarix.extension.networkinfo.functions.telephony.IsSupportedFunction());
@@ -59,7 +65,7 @@ public class NetworkInfoContext extends FREContext implements IExtensionContext 
 
     @Override
     public void dispatchEvent(String code, String level) {
-        super.dispatchEvent(code, level);
+        dispatchStatusEventAsync(code, level);
     }
 
 }
