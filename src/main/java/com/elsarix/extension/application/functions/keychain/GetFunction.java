@@ -17,17 +17,17 @@ public class GetFunction implements FREFunction
         try
         {
             ApplicationContext aContext = (ApplicationContext) context;
-            // false is returned without reading args when aContext.v is false.
-            boolean success = false;
+            // null is returned without reading args when aContext.v is false.
+            String secret = null;
             if (aContext.v)
             {
                 String key   = args[0].getAsString();
                 // A null second argument is allowed and becomes a null group. The first must be
                 // present.
                 String group = args[1] == null ? null : args[1].getAsString();
-                success = aContext.controller().keychain().isSupported();
+                secret = aContext.controller().keychain().get( key, group );
             }
-            result = FREObject.newObject( success );
+            result = FREObject.newObject( secret );
         }
         catch (Exception e)
         {
