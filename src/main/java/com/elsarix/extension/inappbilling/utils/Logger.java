@@ -16,12 +16,12 @@ public class Logger
      */
     public static void d( String tag, String message, Object... parameters )
     {
-    	LogUtil.i( InAppBillingExtension.ID, tag, message, parameters );
+    	LogUtil.d( InAppBillingExtension.ID, tag, message, parameters );
     }
 
     
     public static void i( String tag, String message, Object... parameters )
     {
-    	LogUtil.d( InAppBillingExtension.ID, tag, message, parameters );
+    	LogUtil.i( InAppBillingExtension.ID, tag, message, parameters );
     }
 }
