@@ -1,0 +1,27 @@
+package com.elsarix.extension.notifications.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.notifications.NotificationsContext;
+import com.elsarix.extension.notifications.utils.Errors;
+
+public class ApplicationActivateFunction
+        implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        try
+        {
+            NotificationsContext ctx = (NotificationsContext) context;
+            // Marks the application active, as a resume of the activity does.
+            ctx.controller().onResume();
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( context, e );
+        }
+        return null;
+    }
+}
