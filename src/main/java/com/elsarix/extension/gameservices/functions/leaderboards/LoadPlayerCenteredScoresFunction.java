@@ -27,7 +27,7 @@ public class LoadPlayerCenteredScoresFunction implements FREFunction
 	    	Boolean forceReload = args[4].getAsBool();
 	    	if ( c.getManager().isInitialised() && c.getManager().service.leaderboards() != null )
 	    	{
-	    		c.getManager().service.leaderboards().loadPlayerCenteredScores( leaderboardId, maxResults, collection, timeScope, forceReload );
+	    		c.getManager().service.leaderboards().loadPlayerCenteredScores( leaderboardId, maxResults, timeScope, collection, forceReload );
 	    	}
 	    }
 	    catch (Exception e)

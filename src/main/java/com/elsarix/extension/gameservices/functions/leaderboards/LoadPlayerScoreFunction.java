@@ -24,7 +24,7 @@ public class LoadPlayerScoreFunction implements FREFunction
 	    	// Skipped when the manager is uninitialised or leaderboards() is null. Returns null.
 	    	if ( c.getManager().isInitialised() && c.getManager().service.leaderboards() != null )
 	    	{
-	    		c.getManager().service.leaderboards().loadPlayerScore( leaderboardId, collection, timeScope );
+	    		c.getManager().service.leaderboards().loadPlayerScore( leaderboardId, timeScope, collection );
 	    	}
 	    }
 	    catch (Exception e)

@@ -28,7 +28,7 @@ public class LoadScoresFunction implements FREFunction
 	    	// null.
 	    	if ( c.getManager().isInitialised() && c.getManager().service.leaderboards() != null )
 	    	{
-	    		c.getManager().service.leaderboards().loadScores( leaderboardId, startIndex, maxResults, collection, timeScope, forceReload );
+	    		c.getManager().service.leaderboards().loadScores( leaderboardId, startIndex, maxResults, timeScope, collection, forceReload );
 	    	}
 	    }
 	    catch (Exception e)

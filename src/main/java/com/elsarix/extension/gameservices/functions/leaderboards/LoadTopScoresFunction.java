@@ -32,7 +32,7 @@ public class LoadTopScoresFunction implements FREFunction
 	    	Boolean forceReload = args[4].getAsBool();
 	    	if ( c.getManager().isInitialised() && c.getManager().service.leaderboards() != null )
 	    	{
-	    		c.getManager().service.leaderboards().loadTopScores( leaderboardId, maxResults, collection, timeScope, forceReload );
+	    		c.getManager().service.leaderboards().loadTopScores( leaderboardId, maxResults, timeScope, collection, forceReload );
 	    	}
 	    }
 	    catch (Exception e)

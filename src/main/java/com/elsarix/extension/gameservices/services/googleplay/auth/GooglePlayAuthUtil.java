@@ -74,7 +74,8 @@ public class GooglePlayAuthUtil
     {
         Logger.d(TAG, "clearToken()");
 
-        return false;
+        new ClearTokenTask(_extContext.getActivity(), token).execute();
+        return true;
     }
 
 

@@ -1,0 +1,70 @@
+// The state of the Play Games stand-in (Play Games services are not served): the leaderboards the
+// host's part defines, the scores submitted, and each player's saved games, with the second
+// versions other devices stored. The host's part sets it up with the static calls below.
+package com.google.android.gms.games;
+
+import com.google.android.gms.games.leaderboard.Leaderboard;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PlayGamesStandIn
+{
+    static class Score
+    {
+        final String leaderboardId, player, tag;
+        final long value, time;
+
+        Score( String leaderboardId, String player, long value, String tag, long time )
+        {
+            this.leaderboardId = leaderboardId;
+            this.player = player;
+            this.value = value;
+            this.tag = tag;
+            this.time = time;
+        }
+    }
+
+    static final Map<String, Leaderboard> leaderboards = new LinkedHashMap<>();
+    static final List<Score> scores = new ArrayList<>();
+    /** Saved games by player, then by unique name. */
+    static final Map<String, Map<String, Snapshot>> savedGames = new HashMap<>();
+    /** Versions another device stored, by player, then by unique name. */
+    static final Map<String, Map<String, Snapshot>> otherDevices = new HashMap<>();
+    /** Open conflicts: their id, and the saved game's unique name. */
+    static final Map<String, String> conflicts = new HashMap<>();
+
+    /** For the host's part: a new, empty service. */
+    public static void reset()
+    {
+        leaderboards.clear();
+        scores.clear();
+        savedGames.clear();
+        otherDevices.clear();
+        conflicts.clear();
+    }
+
+    /** For the host's part: a leaderboard of the game, with its Leaderboard.SCORE_ORDER_*. */
+    public static void defineLeaderboard( String id, String name, int scoreOrder )
+    {
+        leaderboards.put( id, new Leaderboard( id, name, scoreOrder ) );
+    }
+
+    /** For the host's part: another device of the player stores a version of a saved game. */
+    public static void storeFromAnotherDevice( String playerId, String uniqueName, String description, byte[] data, long playedTime )
+    {
+        SnapshotMetadata meta = new SnapshotMetadata( uniqueName, description, playedTime, System.currentTimeMillis(),
+                "other-" + uniqueName );
+        of( otherDevices, playerId ).put( uniqueName, new Snapshot( meta, data ) );
+    }
+
+    static Map<String, Snapshot> of( Map<String, Map<String, Snapshot>> store, String playerId )
+    {
+        return store.computeIfAbsent( playerId, id -> new LinkedHashMap<>() );
+    }
+}
