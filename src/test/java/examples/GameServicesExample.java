@@ -11,6 +11,7 @@ import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREObject;
 import com.elsarix.extension.gameservices.GameServicesContext;
 import com.elsarix.extension.gameservices.GameServicesExtension;
+import com.elsarix.extension.gameservices.services.googleplay.achievements.GooglePlayAchievements;
 import com.elsarix.extension.gameservices.services.googleplay.leaderboards.GooglePlayLeaderboards;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.PlayGamesStandIn;
@@ -36,6 +37,8 @@ public class GameServicesExample
     {
         ShadowPausedAsyncTask.overrideExecutor( Runnable::run );
         PlayGamesStandIn.defineLeaderboard( "high", "High scores", Leaderboard.SCORE_ORDER_LARGER_IS_BETTER );
+        PlayGamesStandIn.defineAchievement( "first_win", "First win", 0 );
+        PlayGamesStandIn.defineAchievement( "collector", "Collect 10 stars", 10 );
         PlayGamesStandIn.defineLeaderboard( "fastest", "Fastest lap", Leaderboard.SCORE_ORDER_SMALLER_IS_BETTER );
         AirHost host = new AirHost( new GameServicesExtension() );
         ((GameServicesContext) host.context).v = true;
@@ -65,6 +68,21 @@ public class GameServicesExample
         host.print( "leaderboards_displayLeaderboardUI", "" );
         System.out.println( "  started: " + shadowOf( host.activity ).getNextStartedActivityForResult().intent + "; the player closes it" );
         AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult( GooglePlayLeaderboards.RC_DISPLAY_LEADERBOARD_UI, Activity.RESULT_CANCELED, null );
+        host.printEvents();
+
+        host.print( "achievements_isSupported" );
+        host.print( "achievements_loadAchievements", false );
+        host.print( "achievements_reveal", "first_win" );
+        host.print( "achievements_unlock", "first_win" );
+        host.print( "achievements_stepsIncrement", "collector", 4 );
+        host.print( "achievements_stepsSet", "collector", 12 );
+        host.print( "achievements_unlock", "no_such_achievement" );
+        host.print( "achievements_loadAchievements", true );
+        host.print( "achievements_canResetAchievements" );
+        host.print( "achievements_resetAchievements" );
+        host.print( "achievements_displayAchievementsUI" );
+        System.out.println( "  started: " + shadowOf( host.activity ).getNextStartedActivityForResult().intent + "; the player closes it" );
+        AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult( GooglePlayAchievements.RC_DISPLAY_ACHIEVEMENTS_UI, Activity.RESULT_CANCELED, null );
         host.printEvents();
 
         host.print( "savedGames_createGame", "slot1" );

@@ -8,6 +8,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public class Games
 {
+    public static AchievementsClient getAchievementsClient( Activity activity, GoogleSignInAccount account )
+    {
+        return new AchievementsClient( account );
+    }
+
     public static LeaderboardsClient getLeaderboardsClient( Activity activity, GoogleSignInAccount account )
     {
         return new LeaderboardsClient( account );

@@ -1,8 +1,10 @@
 // The state of the Play Games stand-in (Play Games services are not served): the leaderboards the
-// host's part defines, the scores submitted, and each player's saved games, with the second
+// host's part defines, the scores submitted, the achievements with each player's
+// progress, and each player's saved games, with the second
 // versions other devices stored. The host's part sets it up with the static calls below.
 package com.google.android.gms.games;
 
+import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
@@ -36,6 +38,9 @@ public class PlayGamesStandIn
     static final Map<String, Map<String, Snapshot>> savedGames = new HashMap<>();
     /** Versions another device stored, by player, then by unique name. */
     static final Map<String, Map<String, Snapshot>> otherDevices = new HashMap<>();
+    /** The achievements defined, and each player's progress: id to {state, current steps}. */
+    static final Map<String, Achievement> achievements = new LinkedHashMap<>();
+    static final Map<String, Map<String, int[]>> achievementProgress = new HashMap<>();
     /** Open conflicts: their id, and the saved game's unique name. */
     static final Map<String, String> conflicts = new HashMap<>();
 
@@ -47,12 +52,28 @@ public class PlayGamesStandIn
         savedGames.clear();
         otherDevices.clear();
         conflicts.clear();
+        achievements.clear();
+        achievementProgress.clear();
     }
 
     /** For the host's part: a leaderboard of the game, with its Leaderboard.SCORE_ORDER_*. */
     public static void defineLeaderboard( String id, String name, int scoreOrder )
     {
         leaderboards.put( id, new Leaderboard( id, name, scoreOrder ) );
+    }
+
+    /** For the host's part: an achievement of the game, incremental when totalSteps is above 0. */
+    public static void defineAchievement( String id, String name, int totalSteps )
+    {
+        achievements.put( id, new Achievement( id, name, Achievement.STATE_HIDDEN, 0, totalSteps ) );
+    }
+
+    /** A player's progress, each achievement hidden until the player makes some. */
+    static Map<String, int[]> achievementsOf( String playerId )
+    {
+        Map<String, int[]> progress = achievementProgress.computeIfAbsent( playerId, id -> new HashMap<>() );
+        for (String id : achievements.keySet()) progress.putIfAbsent( id, new int[]{ Achievement.STATE_HIDDEN, 0 } );
+        return progress;
     }
 
     /** For the host's part: another device of the player stores a version of a saved game. */

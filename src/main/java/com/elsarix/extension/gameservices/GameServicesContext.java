@@ -12,6 +12,15 @@ import com.elsarix.core.ActivityStateListener;
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.gameservices.functions.auth.AuthUtil_IsSupportedFunction;
 import com.elsarix.extension.gameservices.functions.auth.AuthUtil_GetTokenFunction;
+import com.elsarix.extension.gameservices.functions.achievements.AchievementsIsSupportedFunction;
+import com.elsarix.extension.gameservices.functions.achievements.AchievementUnlockFunction;
+import com.elsarix.extension.gameservices.functions.achievements.AchievementRevealFunction;
+import com.elsarix.extension.gameservices.functions.achievements.AchievementStepsIncrementFunction;
+import com.elsarix.extension.gameservices.functions.achievements.AchievementStepsSetFunction;
+import com.elsarix.extension.gameservices.functions.achievements.LoadAchievementsFunction;
+import com.elsarix.extension.gameservices.functions.achievements.DisplayAchievementsUIFunction;
+import com.elsarix.extension.gameservices.functions.achievements.CanResetAchievementsFunction;
+import com.elsarix.extension.gameservices.functions.achievements.ResetAchievementsFunction;
 import com.elsarix.extension.gameservices.functions.auth.AuthUtil_ClearTokenFunction;
 import com.elsarix.extension.gameservices.functions.leaderboards.LeaderboardsIsSupportedFunction;
 import com.elsarix.extension.gameservices.functions.leaderboards.LoadLeaderboardsFunction;
@@ -85,6 +94,16 @@ public class GameServicesContext
     public Map<String, FREFunction> getFunctions()
     {
         Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();
+
+        functionMap.put( "achievements_isSupported", new AchievementsIsSupportedFunction() );
+        functionMap.put( "achievements_unlock", new AchievementUnlockFunction() );
+        functionMap.put( "achievements_reveal", new AchievementRevealFunction() );
+        functionMap.put( "achievements_stepsIncrement", new AchievementStepsIncrementFunction() );
+        functionMap.put( "achievements_stepsSet", new AchievementStepsSetFunction() );
+        functionMap.put( "achievements_loadAchievements", new LoadAchievementsFunction() );
+        functionMap.put( "achievements_displayAchievementsUI", new DisplayAchievementsUIFunction() );
+        functionMap.put( "achievements_canResetAchievements", new CanResetAchievementsFunction() );
+        functionMap.put( "achievements_resetAchievements", new ResetAchievementsFunction() );
 
         functionMap.put( "authUtil_isSupported", new AuthUtil_IsSupportedFunction() );
         functionMap.put( "authUtil_getToken", new AuthUtil_GetTokenFunction() );

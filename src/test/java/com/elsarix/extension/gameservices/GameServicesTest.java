@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREObject;
+import com.elsarix.extension.gameservices.services.googleplay.achievements.GooglePlayAchievements;
 import com.elsarix.extension.gameservices.services.googleplay.leaderboards.GooglePlayLeaderboards;
 import com.elsarix.extension.gameservices.services.googleplay.savedgames.GooglePlaySavedGames;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -211,6 +212,49 @@ public class GameServicesTest
                 new Intent().putExtra( SnapshotsClient.EXTRA_SNAPSHOT_NEW, true ) );
         assertEquals( List.of( "savedgames:ui:select | {\"savedGames\":[{\"uniqueName\":\"slot2\",\"description\":\"Old\",\"playedTime\":10,\"lastModifiedTimestamp\":20}]}",
                 "savedgames:ui:closed | ", "savedgames:ui:new | ", "savedgames:ui:closed | " ), host.events() );
+    }
+
+    String achievements() throws Exception
+    {
+        host.call( "achievements_loadAchievements", true );
+        org.json.JSONArray loaded = data( host.events().get( 0 ) ).getJSONArray( "achievements" );
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < loaded.length(); i++)
+        {
+            JSONObject a = loaded.getJSONObject( i );
+            text.append( i > 0 ? ", " : "" ).append( a.getString( "id" ) ).append( " " ).append( a.getString( "state" ) )
+                    .append( " " ).append( a.getInt( "currentSteps" ) ).append( "/" ).append( a.getInt( "totalSteps" ) );
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void achievementsAreUnlockedRevealedAndSteppedUntilTheirTotal() throws Exception
+    {
+        PlayGamesStandIn.defineAchievement( "first_win", "First win", 0 );
+        PlayGamesStandIn.defineAchievement( "collector", "Collector", 10 );
+        assertEquals( "first_win hidden 0/0, collector hidden 0/10", achievements() );
+        host.call( "achievements_reveal", "first_win" );
+        host.call( "achievements_stepsIncrement", "collector", 4 );
+        host.call( "achievements_stepsSet", "collector", 3 );
+        assertEquals( 3, host.events().size() );
+        assertEquals( "first_win revealed 0/0, collector hidden 4/10", achievements() );
+        host.call( "achievements_unlock", "first_win" );
+        host.call( "achievements_stepsIncrement", "collector", 20 );
+        host.call( "achievements_unlock", "no_such" );
+        List<String> events = host.events();
+        assertEquals( "[achievement:unlock:success | , achievement:increment:success | ]", events.subList( 0, 2 ).toString() );
+        assertTrue( events.get( 2 ), events.get( 2 ).startsWith( "achievement:unlock:error" ) );
+        assertEquals( "first_win unlocked 0/0, collector unlocked 10/10", achievements() );
+
+        assertEquals( "true false null", host.call( "achievements_isSupported" ) + " " + host.call( "achievements_canResetAchievements" )
+                + " " + host.call( "achievements_resetAchievements" ) );
+        host.call( "achievements_displayAchievementsUI" );
+        shadowOf( host.activity ).getNextStartedActivityForResult();
+        AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult( GooglePlayAchievements.RC_DISPLAY_ACHIEVEMENTS_UI, Activity.RESULT_CANCELED, null );
+        GoogleSignIn.signOut();
+        host.call( "achievements_unlock", "collector" );
+        assertEquals( List.of( "achievements:ui:closed | " ), host.events() );
     }
 
     @Test

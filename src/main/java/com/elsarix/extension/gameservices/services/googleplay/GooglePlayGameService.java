@@ -2,10 +2,12 @@ package com.elsarix.extension.gameservices.services.googleplay;
 
 import com.elsarix.core.ActivityStateListener;
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.gameservices.services.IAchievements;
 import com.elsarix.extension.gameservices.services.IAuthUtil;
 import com.elsarix.extension.gameservices.services.ILeaderboards;
 import com.elsarix.extension.gameservices.services.ISavedGames;
 import com.elsarix.extension.gameservices.services.ITurnBasedMultiplayer;
+import com.elsarix.extension.gameservices.services.googleplay.achievements.GooglePlayAchievements;
 import com.elsarix.extension.gameservices.services.googleplay.auth.GooglePlayAuthUtil;
 import com.elsarix.extension.gameservices.services.googleplay.leaderboards.GooglePlayLeaderboards;
 import com.elsarix.extension.gameservices.services.googleplay.savedgames.GooglePlaySavedGames;
@@ -20,6 +22,7 @@ import java.util.List;
  */
 public class GooglePlayGameService
 {
+    private final GooglePlayAchievements _achievements;
     private final GooglePlayAuthUtil _authUtil;
     private final GooglePlayLeaderboards _leaderboards;
     private final GooglePlaySavedGames _savedGames;
@@ -27,10 +30,16 @@ public class GooglePlayGameService
 
     public GooglePlayGameService( IExtensionContext context )
     {
+        _achievements = new GooglePlayAchievements( context );
         _authUtil = new GooglePlayAuthUtil( context, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN );
         _leaderboards = new GooglePlayLeaderboards( context );
         _savedGames = new GooglePlaySavedGames( context );
         _turnBasedMultiplayer = new GooglePlayTurnBasedMultiplayer( context );
+    }
+
+    public IAchievements achievements()
+    {
+        return _achievements;
     }
 
     public IAuthUtil authUtil()
@@ -58,6 +67,6 @@ public class GooglePlayGameService
      */
     public List<ActivityStateListener> activityStateListeners()
     {
-        return Arrays.asList( _leaderboards, _savedGames, _turnBasedMultiplayer );
+        return Arrays.asList( _achievements, _leaderboards, _savedGames, _turnBasedMultiplayer );
     }
 }

@@ -1,5 +1,6 @@
 package com.elsarix.extension.gameservices.services.googleplay;
 
+import com.elsarix.extension.gameservices.objects.Achievement;
 import com.elsarix.extension.gameservices.objects.Leaderboard;
 import com.elsarix.extension.gameservices.objects.LeaderboardScore;
 import com.elsarix.extension.gameservices.objects.SavedGame;
@@ -30,6 +31,22 @@ public class GooglePlayGameServiceUtils
         result.displayName = leaderboard.getDisplayName();
         result.scoreOrder = leaderboard.getScoreOrder() == com.google.android.gms.games.leaderboard.Leaderboard.SCORE_ORDER_LARGER_IS_BETTER
                 ? "LARGER_IS_BETTER" : "SMALLER_IS_BETTER";
+        return result;
+    }
+
+    public static Achievement fromAchievement( com.google.android.gms.games.achievement.Achievement achievement )
+    {
+        Achievement result = new Achievement();
+        result.id = achievement.getAchievementId();
+        result.name = achievement.getName();
+        int state = achievement.getState();
+        result.state = state == com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED ? "unlocked"
+                : state == com.google.android.gms.games.achievement.Achievement.STATE_REVEALED ? "revealed" : "hidden";
+        if (achievement.getType() == com.google.android.gms.games.achievement.Achievement.TYPE_INCREMENTAL)
+        {
+            result.currentSteps = achievement.getCurrentSteps();
+            result.totalSteps = achievement.getTotalSteps();
+        }
         return result;
     }
 
