@@ -3,7 +3,6 @@ package com.elsarix.extension.notifications.functions;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
-import com.elsarix.extension.notifications.NotificationsContext;
 import com.elsarix.extension.notifications.utils.Errors;
 
 public class IsSupportedFunction
