@@ -9,7 +9,6 @@ import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREObject;
-import com.elsarix.extension.gameservices.GameServicesContext;
 import com.elsarix.extension.gameservices.GameServicesExtension;
 import com.elsarix.extension.gameservices.services.googleplay.achievements.GooglePlayAchievements;
 import com.elsarix.extension.gameservices.services.googleplay.leaderboards.GooglePlayLeaderboards;
@@ -27,7 +26,8 @@ import static com.elsarix.extension.gameservices.GameServicesTest.savedGame;
 
 /**
  * Starts GameServices: `mvn -q test -Dtest=GameServicesExample`. The project never sets
- * GameServicesContext.v; this try sets it to reach the calls behind it.
+ * GameServicesContext.v, so the calls behind it (the authUtil calls, achievements_canResetAchievements,
+ * achievements_resetAchievements, savedGames_displaySavedGamesUI) answer their defaults, such as false.
  */
 @RunWith( RobolectricTestRunner.class )
 public class GameServicesExample
@@ -41,7 +41,6 @@ public class GameServicesExample
         PlayGamesStandIn.defineAchievement( "collector", "Collect 10 stars", 10 );
         PlayGamesStandIn.defineLeaderboard( "fastest", "Fastest lap", Leaderboard.SCORE_ORDER_SMALLER_IS_BETTER );
         AirHost host = new AirHost( new GameServicesExtension() );
-        ((GameServicesContext) host.context).v = true;
 
         System.out.println( "-- no player signed in" );
         host.print( "authUtil_getToken", "server" );

@@ -132,18 +132,25 @@ public class GameServicesTest
     }
 
     @Test
-    public void theCollectionAndSpanReachPlayAsAsked() throws Exception
+    public void theCollectionAndSpanReachPlayAsAskedByEachLoader() throws Exception
     {
-        host.call( "leaderboards_submitScore", "high", 120, "" );
         GoogleSignIn.signIn( "p2", "Bob", null, null );
         host.call( "leaderboards_submitScore", "high", 300, "" );
+        GoogleSignIn.signIn( "p1", "Ada", null, null );
+        host.call( "leaderboards_submitScore", "high", 120, "" );
         host.events();
+        // Bob's better public score stays out of Ada's friends: a swapped word would let it in.
         host.call( "leaderboards_loadTopScores", "high", 10, "friends", "today", false );
-        host.call( "leaderboards_loadPlayerScore", "high", "friends", "week" );
+        host.call( "leaderboards_loadScores", "high", 1, 10, "friends", "today", false );
+        host.call( "leaderboards_loadPlayerCenteredScores", "high", 10, "friends", "today", false );
+        host.call( "leaderboards_loadPlayerScore", "high", "friends", "today" );
         host.call( "leaderboards_loadTopScores", "unknown", 10, "public", "today", false );
         List<String> events = host.events();
-        assertEquals( "[Bob 300 1] [Bob 300 1]", scores( events.get( 0 ) ) + " " + scores( events.get( 1 ) ) );
-        assertTrue( events.get( 2 ), events.get( 2 ).startsWith( "leaderboard:topscores:error" ) );
+        for (int i = 0; i < 4; i++)
+        {
+            assertEquals( events.get( i ), "[Ada 120 1]", scores( events.get( i ) ) );
+        }
+        assertTrue( events.get( 4 ), events.get( 4 ).startsWith( "leaderboard:topscores:error" ) );
     }
 
     @Test
@@ -187,17 +194,19 @@ public class GameServicesTest
         host.call( "savedGames_openGame", savedGame( "slot1", "", null, 0, 0 ) );
         String conflict = host.events().get( 0 );
         assertTrue( conflict, conflict.startsWith( "savedgames:conflict |" ) );
-        JSONObject there = data( conflict ).getJSONArray( "savedGames" ).getJSONObject( 1 );
+        JSONObject here = data( conflict ).getJSONArray( "savedGames" ).getJSONObject( 0 );
 
         host.call( "savedGames_resolveConflict", "no-such-conflict", savedGame( "slot1", "", null, 0, 0 ) );
         assertEquals( List.of( "savedgames:conflict:resolve:error | Conflict not found" ), host.events() );
-        host.call( "savedGames_resolveConflict", data( conflict ).getString( "conflictId" ), savedGame( "slot1", "There", null,
-                there.getLong( "playedTime" ), there.getLong( "lastModifiedTimestamp" ) ) );
+        host.call( "savedGames_resolveConflict", data( conflict ).getString( "conflictId" ), savedGame( "slot1", "Here", null,
+                here.getLong( "playedTime" ), here.getLong( "lastModifiedTimestamp" ) ) );
         String resolved = host.events().get( 0 );
         assertTrue( resolved, resolved.startsWith( "savedgames:conflict:resolve:success" ) );
-        assertEquals( "Ag==", data( resolved ).getJSONArray( "savedGames" ).getJSONObject( 0 ).getString( "data" ) );
+        assertEquals( "AQ==", data( resolved ).getJSONArray( "savedGames" ).getJSONObject( 0 ).getString( "data" ) );
         host.call( "savedGames_openGame", savedGame( "slot1", "", null, 0, 0 ) );
-        assertTrue( host.events().get( 0 ).startsWith( "savedgames:open:success" ) );
+        String opened = host.events().get( 0 );
+        assertTrue( opened, opened.startsWith( "savedgames:open:success" ) );
+        assertEquals( "AQ==", data( opened ).getJSONArray( "savedGames" ).getJSONObject( 0 ).getString( "data" ) );
     }
 
     @Test

@@ -20,11 +20,6 @@ public abstract class AbstractDataBuffer<T> implements Iterable<T>
         return _entries.size();
     }
 
-    public T get( int position )
-    {
-        return _entries.get( position );
-    }
-
     @Override
     public Iterator<T> iterator()
     {

@@ -24,11 +24,6 @@ public class LeaderboardScore
         return _rank;
     }
 
-    public String getDisplayRank()
-    {
-        return Long.toString( _rank );
-    }
-
     public long getRawScore()
     {
         return _rawScore;
