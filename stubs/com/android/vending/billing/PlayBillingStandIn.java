@@ -80,7 +80,7 @@ public class PlayBillingStandIn extends IInAppBillingService.Stub {
 		answer.putInt("RESPONSE_CODE", products.containsKey(sku) ? OK : ITEM_UNAVAILABLE);
 		if (products.containsKey(sku)) {
 			Intent screen = new Intent(ACTION_PURCHASE_SCREEN).putExtra("sku", sku);
-			answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE));
+			answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 		return answer;
 	}

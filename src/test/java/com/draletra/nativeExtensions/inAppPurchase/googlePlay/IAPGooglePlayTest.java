@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Base64;
 
 import com.adobe.fre.FREArray;
@@ -135,12 +136,46 @@ public class IAPGooglePlayTest {
 		assertNull(host.call("getStoredTransaction", "no_ads"));
 	}
 
+	/** Buys the product through its purchase screen, which answers with this store purchase. */
+	void buy(String sku, Bundle owned, int purchase) throws Exception {
+		host.call("purchaseProduct", sku);
+		Activity activity = Robolectric.buildActivity(InAppBillingActivity.class,
+				shadowOf(host.activity).getNextStartedActivity()).setup().get();
+		Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(sku, screen.getStringExtra("sku"));
+		shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
+				.putExtra("INAPP_PURCHASE_DATA", owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST").get(purchase))
+				.putExtra("INAPP_DATA_SIGNATURE", owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").get(purchase)));
+	}
+
+	@Test
+	public void aPaidPurchaseIsStoredOnlyWhenItsSignatureVerifies() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		store.recordPurchase(host.activity.getPackageName(), "coins_100", "token-1", 0, generator.generateKeyPair().getPrivate());
+		store.recordPurchase(host.activity.getPackageName(), "no_ads", "token-2", 0, keys.getPrivate());
+		Bundle owned = store.getPurchases(3, host.activity.getPackageName(), "inapp", null);
+		buy("coins_100", owned, 0);
+		buy("no_ads", owned, 1);
+		host.call("purchaseProduct", "unknown");
+		Robolectric.buildActivity(InAppBillingActivity.class, shadowOf(host.activity).getNextStartedActivity()).setup();
+		assertEquals(List.of("purchaseResponse | coins_100 RESULT_OK", "purchaseFailed | coins_100",
+				"purchaseResponse | no_ads RESULT_OK", "transaction | no_ads",
+				"purchaseResponse | unknown RESULT_OK", "purchaseFailed | unknown"), host.events());
+		assertNull(host.call("getStoredTransaction", "coins_100"));
+		assertEquals("\"token-2\" 1", host.call("getStoredTransaction", "no_ads").getProperty("id") + " "
+				+ host.call("getStoredTransaction", "no_ads").getProperty("state"));
+	}
+
 	@Test
 	public void restoreStoresTheVerifiedPurchasesWithTheirState() throws Exception {
+		store.recordPurchase(host.activity.getPackageName(), "gems", "token-0", 7, keys.getPrivate());
 		store.recordPurchase(host.activity.getPackageName(), "no_ads", "token-1", 0, keys.getPrivate());
 		store.recordPurchase(host.activity.getPackageName(), "coins_100", "token-2", 2, keys.getPrivate());
 		assertEquals("true", String.valueOf(host.call("restoreTransactions")));
-		assertEquals(List.of("transaction | no_ads", "transaction | coins_100", "restoreCompleted | "), host.events());
+		assertEquals(List.of("transaction | gems", "transaction | no_ads", "transaction | coins_100", "restoreCompleted | "),
+				host.events());
+		assertEquals(2, host.call("getStoredTransaction", "gems").getProperty("state").getAsInt());
 		FREObject noAds = host.call("getStoredTransaction", "no_ads");
 		assertEquals("\"no_ads\" \"token-1\" 1 1", noAds.getProperty("productId") + " " + noAds.getProperty("id") + " "
 				+ noAds.getProperty("productQuantity") + " " + noAds.getProperty("state"));

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class Transaction {
 	public enum PurchaseState {
-		// The order gives each state's number in the purchase data: 0, 1 and 2.
+		// The order gives each state's number in the purchase data: 0, 1 and 2; any other number is null.
 		PURCHASED, CANCELLED, REFUNDED
 	}
 
@@ -22,7 +22,8 @@ public class Transaction {
 		Transaction transaction = new Transaction();
 		transaction.productId = json.getString("productId");
 		transaction.purchaseToken = json.getString("purchaseToken");
-		transaction.purchaseState = PurchaseState.values()[json.optInt("purchaseState", 0)];
+		int state = json.optInt("purchaseState", 0);
+		transaction.purchaseState = state >= 0 && state < PurchaseState.values().length ? PurchaseState.values()[state] : null;
 		transaction.purchaseTime = json.optLong("purchaseTime", 0);
 		return transaction;
 	}
