@@ -9,10 +9,11 @@ public class FREUtils
 {
     public static final String TAG = "FREUtils";
 
-    public static final String ERROR_EVENT = "error";
+    public static final String ERROR_EVENT = "extension:error";
 
     /**
-     * Logs the exception and tells ActionScript of it through an "error" status event.
+     * Logs the exception and tells ActionScript of it through an "extension:error" status event, the
+     * code of ExtensionEvent.ERROR.
      */
     public static void handleException( FREContext context, Exception e )
     {

@@ -274,6 +274,6 @@ public class GameServicesTest
                         object( "participantId", "p2", "result", 1, "placing", 2 ) ) ) + " "
                 + host.call( "turnBasedMultiplayer_loadMatches", com.adobe.fre.FREArray.of( FREObject.newObject( 1 ) ) ) );
         host.call( "turnBasedMultiplayer_cancelMatch", object( "id", "m1" ) );
-        assertEquals( "error", host.context.takeStatusEvents().get( 0 )[0] );
+        assertEquals( "extension:error", host.context.takeStatusEvents().get( 0 )[0] );
     }
 }

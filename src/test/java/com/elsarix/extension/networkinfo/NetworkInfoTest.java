@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HexFormat;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,10 @@ public class NetworkInfoTest {
         for (int i = 0; i < device.size(); i++) {
             FREObject ni = interfaces.getObjectAt(i);
             assertEquals(device.get(i).getName(), ni.getProperty("name").getAsString());
+            assertEquals(device.get(i).getDisplayName(), ni.getProperty("displayName").getAsString());
+            byte[] hardware = device.get(i).getHardwareAddress();
+            assertEquals(hardware == null ? "" : HexFormat.ofDelimiter(":").formatHex(hardware),
+                    ni.getProperty("hardwareAddress").getAsString());
             assertEquals(device.get(i).getMTU(), ni.getProperty("mtu").getAsInt());
             assertEquals(device.get(i).isUp(), ni.getProperty("active").getAsBool());
             FREArray addresses = (FREArray) ni.getProperty("addresses");
@@ -77,14 +82,12 @@ public class NetworkInfoTest {
                 java.net.InterfaceAddress expected = device.get(i).getInterfaceAddresses().get(a);
                 FREObject address = addresses.getObjectAt(a);
                 assertEquals(expected.getAddress().getHostAddress(), address.getProperty("address").getAsString());
+                assertEquals(expected.getBroadcast() == null ? "" : expected.getBroadcast().getHostAddress(),
+                        address.getProperty("broadcast").getAsString());
                 assertEquals(expected.getNetworkPrefixLength(), address.getProperty("prefixLength").getAsInt());
                 assertEquals(expected.getAddress() instanceof java.net.Inet6Address ? "IPV6" : "IPV4",
                         address.getProperty("ipVersion").getAsString());
             }
-        }
-        java.net.NetworkInterface loopback = java.net.NetworkInterface.getByName("lo");
-        if (loopback != null) {
-            assertEquals("", interfaces.getObjectAt(device.indexOf(loopback)).getProperty("hardwareAddress").getAsString());
         }
     }
 
@@ -104,13 +107,19 @@ public class NetworkInfoTest {
         assertEquals("true true", answers("isReachable", "isWWAN"));
         setActiveNetwork(ConnectivityManager.TYPE_WIFI);
         assertEquals("true false", answers("isReachable", "isWWAN"));
+        ConnectivityManager cm = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals("false false", answers("isReachable", "isWWAN"));
         setActiveNetwork(-1);
         assertEquals("false false", answers("isReachable", "isWWAN"));
     }
 
     @Test
     public void aConnectivityChangeIsAnEventWhileTheControllerLives() throws Exception {
+        host.activity.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.call("isReachable");
+        assertEquals(List.of(), host.events());
         setActiveNetwork(-1);
         host.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.call("isReachable");

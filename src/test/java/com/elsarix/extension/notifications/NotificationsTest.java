@@ -51,13 +51,14 @@ public class NotificationsTest
         host.context.dispose();
     }
 
-    /** A service with one group, a channel in it with a sound, and a "reply" category. */
+    /** A service with one group, a channel in it with lights, vibration and a sound, and a "reply" category. */
     public static FREObject service( boolean notifyWhenActive, String sound ) throws Exception
     {
         return object( "enableNotificationsWhenActive", notifyWhenActive,
                 "channelGroups", FREArray.of( object( "id", "game", "name", "Game" ) ),
                 "channels", FREArray.of( object( "id", "turns", "name", "Turns", "importance", NotificationManager.IMPORTANCE_HIGH,
-                        "groupId", "game", "description", "Your turn", "enableBadge", true, "sound", sound ) ),
+                        "groupId", "game", "description", "Your turn", "enableBadge", true, "enableLights", true,
+                        "enableVibration", true, "sound", sound ) ),
                 "categories", FREArray.of( object( "id", "reply", "actions", FREArray.of(
                         object( "id", "accept", "title", "Accept" ), object( "id", "decline", "title", "Decline" ) ) ) ) );
     }
@@ -79,8 +80,8 @@ public class NotificationsTest
     {
         assertEquals( "true", String.valueOf( host.call( "setup", service( true, "" ) ) ) );
         NotificationChannel channel = nm.getNotificationChannel( "turns" );
-        assertEquals( "Turns game Your turn 4 true", channel.getName() + " " + channel.getGroup() + " " + channel.getDescription()
-                + " " + channel.getImportance() + " " + channel.canShowBadge() );
+        assertEquals( "Turns game Your turn 4 true true true", channel.getName() + " " + channel.getGroup() + " " + channel.getDescription()
+                + " " + channel.getImportance() + " " + channel.canShowBadge() + " " + channel.shouldShowLights() + " " + channel.shouldVibrate() );
         assertEquals( "Game", nm.getNotificationChannelGroups().get( 0 ).getName() );
     }
 
@@ -182,6 +183,8 @@ public class NotificationsTest
         assertEquals( "\"not_determined\" false true", host.call( "authorisationStatus" ) + " " + host.call( "hasAuthorisation" )
                 + " " + host.call( "requestAuthorisation" ) );
         assertEquals( Manifest.permission.POST_NOTIFICATIONS, shadowOf( host.activity ).getLastRequestedPermission().requestedPermissions[0] );
+        shadowOf( host.activity.getPackageManager() ).setShouldShowRequestPermissionRationale( Manifest.permission.POST_NOTIFICATIONS, true );
+        assertEquals( "\"should_explain\"", String.valueOf( host.call( "authorisationStatus" ) ) );
         shadowOf( host.activity.getApplication() ).grantPermissions( Manifest.permission.POST_NOTIFICATIONS );
         assertEquals( "\"authorised\" true false false false null null", host.call( "authorisationStatus" ) + " " + host.call( "hasAuthorisation" )
                 + " " + host.call( "requestAuthorisation" ) + " " + host.call( "canOpenDeviceSettings" ) + " " + host.call( "openDeviceSettings" )
@@ -193,6 +196,6 @@ public class NotificationsTest
     {
         host.call( "notify", object( "id", 5, "title", "No body" ) );
         assertEquals( 0, shadowOf( nm ).size() );
-        assertEquals( "error", host.context.takeStatusEvents().get( 0 )[0] );
+        assertEquals( "extension:error", host.context.takeStatusEvents().get( 0 )[0] );
     }
 }
