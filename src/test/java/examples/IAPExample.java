@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.security.KeyPairGenerator;
-
 /** Starts the in-app purchase extension for Google Play: `mvn -q test -Dtest=IAPExample`. */
 @RunWith(RobolectricTestRunner.class)
 public class IAPExample {
@@ -26,9 +24,7 @@ public class IAPExample {
 	public void run() throws Exception {
 		AirHost host = new AirHost(new IAPGooglePlayExtension());
 		IAPGooglePlayTest.installStore(host.activity);
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		host.print("setPublicKey", IAPGooglePlayTest.publicKey(generator.generateKeyPair()));
+		host.print("setPublicKey", IAPGooglePlayTest.publicKey(IAPGooglePlayTest.newKeys()));
 		host.print("canMakePayments");
 
 		host.print("getProductInformation", FREArray.of(FREObject.newObject("coins_100"), FREObject.newObject("no_ads"),

@@ -64,6 +64,12 @@ public class IAPGooglePlayTest {
 		return store;
 	}
 
+	public static KeyPair newKeys() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		return generator.generateKeyPair();
+	}
+
 	public static String publicKey(KeyPair keys) {
 		return Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
 	}
@@ -73,9 +79,7 @@ public class IAPGooglePlayTest {
 		resetBilling();
 		host = new AirHost(new IAPGooglePlayExtension());
 		store = installStore(host.activity);
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		keys = generator.generateKeyPair();
+		keys = newKeys();
 		host.call("setPublicKey", publicKey(keys));
 		assertEquals(List.of("publicKeySet | "), host.events());
 	}
@@ -150,9 +154,7 @@ public class IAPGooglePlayTest {
 
 	@Test
 	public void aPaidPurchaseIsStoredOnlyWhenItsSignatureVerifies() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		store.recordPurchase(host.activity.getPackageName(), "coins_100", "token-1", 0, generator.generateKeyPair().getPrivate());
+		store.recordPurchase(host.activity.getPackageName(), "coins_100", "token-1", 0, newKeys().getPrivate());
 		store.recordPurchase(host.activity.getPackageName(), "no_ads", "token-2", 0, keys.getPrivate());
 		Bundle owned = store.getPurchases(3, host.activity.getPackageName(), "inapp", null);
 		buy("coins_100", owned, 0);
@@ -163,8 +165,8 @@ public class IAPGooglePlayTest {
 				"purchaseResponse | no_ads RESULT_OK", "transaction | no_ads",
 				"purchaseResponse | unknown RESULT_OK", "purchaseFailed | unknown"), host.events());
 		assertNull(host.call("getStoredTransaction", "coins_100"));
-		assertEquals("\"token-2\" 1", host.call("getStoredTransaction", "no_ads").getProperty("id") + " "
-				+ host.call("getStoredTransaction", "no_ads").getProperty("state"));
+		FREObject noAds = host.call("getStoredTransaction", "no_ads");
+		assertEquals("\"token-2\" 1", noAds.getProperty("id") + " " + noAds.getProperty("state"));
 	}
 
 	@Test
@@ -184,9 +186,7 @@ public class IAPGooglePlayTest {
 
 	@Test
 	public void aPurchaseWithABadSignatureIsRefused() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		store.recordPurchase(host.activity.getPackageName(), "no_ads", "token-1", 0, generator.generateKeyPair().getPrivate());
+		store.recordPurchase(host.activity.getPackageName(), "no_ads", "token-1", 0, newKeys().getPrivate());
 		host.call("restoreTransactions");
 		assertEquals(List.of("restoreCompleted | "), host.events());
 		assertNull(host.call("getStoredTransaction", "no_ads"));
