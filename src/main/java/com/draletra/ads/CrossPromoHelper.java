@@ -184,6 +184,8 @@ public class CrossPromoHelper {
         this.scaleFactor = scaleFactor;
         webViewLoadError = false;
 
+        // A previous ad, shown or not, is taken down before the next one replaces it.
+        removeCrossPromo();
         webView = new WebView(activity);
         // No caching, so every load fetches the ad fresh.
         webView.getSettings().setAppCacheEnabled(false);
@@ -276,6 +278,11 @@ public class CrossPromoHelper {
         int scaledHeight = Math.round(adHeight * scale);
         Log.v(TAG, "CrossPromoHelper -> showCrossPromo - scaledWidth: " + scaledWidth + " scaledHeight: " + scaledHeight);
 
+        // A second show moves the ad out of the container that the first one attached.
+        if (frameLayout != null) {
+            frameLayout.removeView(webView);
+            ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
+        }
         frameLayout = new FrameLayout(activity);
         frameLayout.setHorizontalScrollBarEnabled(false);
         frameLayout.setVerticalScrollBarEnabled(false);

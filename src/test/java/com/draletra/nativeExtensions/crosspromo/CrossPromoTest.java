@@ -134,6 +134,12 @@ public class CrossPromoTest {
 		ViewGroup content = host.activity.findViewById(android.R.id.content);
 		assertEquals(content, frame.getParent());
 
+		// A second show moves the ad into a new container and takes the first one down.
+		host.call("crosspromo_show");
+		assertNull(frame.getParent());
+		frame = (FrameLayout) webView().getParent();
+		assertEquals(content, frame.getParent());
+
 		host.call("crosspromo_remove");
 		assertNull(frame.getParent());
 		assertNull(webView());
