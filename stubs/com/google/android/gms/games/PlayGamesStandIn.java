@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class PlayGamesStandIn
 {
@@ -43,6 +44,10 @@ public class PlayGamesStandIn
     static final Map<String, Map<String, int[]>> achievementProgress = new HashMap<>();
     /** Open conflicts: their id, and the saved game's unique name. */
     static final Map<String, String> conflicts = new HashMap<>();
+    /** The unique names of the saved games each player has open. */
+    static final Map<String, Set<String>> open = new HashMap<>();
+    /** For the host's part: the service can't be reached, so the screens it serves can't be fetched. */
+    public static boolean unreachable;
 
     /** For the host's part: a new, empty service. */
     public static void reset()
@@ -52,6 +57,8 @@ public class PlayGamesStandIn
         savedGames.clear();
         otherDevices.clear();
         conflicts.clear();
+        open.clear();
+        unreachable = false;
         achievements.clear();
         achievementProgress.clear();
     }

@@ -1,6 +1,7 @@
 // Stand-in for Play Games' SnapshotsClient (com.google.android.gms.games), which is not served:
 // saved games kept by name for the player. An open answers a conflict while another device's
-// version waits, until resolveConflict settles it.
+// version waits, until resolveConflict settles it. An opened saved game can't be opened again until
+// it is committed, discarded or deleted.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -13,7 +14,9 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class SnapshotsClient
 {
@@ -77,11 +80,13 @@ public class SnapshotsClient
     }
 
     private final Map<String, Snapshot> _saved, _otherDevices;
+    private final Set<String> _open;
 
     SnapshotsClient( GoogleSignInAccount player )
     {
         _saved = PlayGamesStandIn.of( PlayGamesStandIn.savedGames, player.getId() );
         _otherDevices = PlayGamesStandIn.of( PlayGamesStandIn.otherDevices, player.getId() );
+        _open = PlayGamesStandIn.open.computeIfAbsent( player.getId(), id -> new HashSet<>() );
     }
 
     public Task<AnnotatedData<SnapshotMetadataBuffer>> load( boolean forceReload )
@@ -93,11 +98,13 @@ public class SnapshotsClient
 
     public Task<Intent> getSelectSnapshotIntent( String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots )
     {
+        if (PlayGamesStandIn.unreachable) return Task.forException( new IllegalStateException( "Play Games can't be reached" ) );
         return Task.forResult( new Intent( ACTION_SELECT_SNAPSHOT ).putExtra( "title", title ) );
     }
 
     public Task<DataOrConflict<Snapshot>> open( String uniqueName, boolean createIfNotFound )
     {
+        if (_open.contains( uniqueName )) return Task.forException( new IllegalStateException( "Saved game already open: " + uniqueName ) );
         Snapshot saved = _saved.get( uniqueName ), other = _otherDevices.get( uniqueName );
         if (saved != null && other != null)
         {
@@ -113,6 +120,7 @@ public class SnapshotsClient
             saved = new Snapshot( new SnapshotMetadata( uniqueName, "", 0, System.currentTimeMillis(), "snapshot-" + uniqueName ), new byte[ 0 ] );
             _saved.put( uniqueName, saved );
         }
+        _open.add( uniqueName );
         return Task.forResult( new DataOrConflict<>( copy( saved ), null ) );
     }
 
@@ -122,11 +130,19 @@ public class SnapshotsClient
         SnapshotMetadata meta = new SnapshotMetadata( old.getUniqueName(), change.getDescription(), change.getPlayedTimeMillis(),
                 System.currentTimeMillis(), old.getSnapshotId() );
         _saved.put( old.getUniqueName(), new Snapshot( meta, snapshot.getSnapshotContents().readFully() ) );
+        _open.remove( old.getUniqueName() );
         return Task.forResult( meta );
+    }
+
+    public Task<Void> discardAndClose( Snapshot snapshot )
+    {
+        _open.remove( snapshot.getMetadata().getUniqueName() );
+        return Task.forResult( null );
     }
 
     public Task<String> delete( SnapshotMetadata metadata )
     {
+        _open.remove( metadata.getUniqueName() );
         if (_saved.remove( metadata.getUniqueName() ) == null) return Task.forException( new IllegalStateException( "Saved game not found" ) );
         return Task.forResult( metadata.getSnapshotId() );
     }
@@ -137,6 +153,7 @@ public class SnapshotsClient
         if (uniqueName == null) return Task.forException( new IllegalArgumentException( "Unknown conflict: " + conflictId ) );
         _otherDevices.remove( uniqueName );
         _saved.put( uniqueName, copy( snapshot ) );
+        _open.add( uniqueName );
         return Task.forResult( new DataOrConflict<>( copy( snapshot ), null ) );
     }
 

@@ -111,6 +111,8 @@ public class GameServicesTest
         assertEquals( "[Bob 300 1, Ada 120 2]", scores( top ) );
         host.call( "leaderboards_loadScores", "high", 1, 1, "public", "week", false );
         assertEquals( "[Bob 300 1]", scores( host.events().get( 0 ) ) );
+        host.call( "leaderboards_loadScores", "high", 2, 1, "public", "week", false );
+        assertEquals( "[Ada 120 2]", scores( host.events().get( 0 ) ) );
         host.call( "leaderboards_loadPlayerScore", "high", "public", "today" );
         assertEquals( "[Bob 300 1]", scores( host.events().get( 0 ) ) );
         GoogleSignIn.signIn( "p1", "Ada", null, null );
@@ -220,6 +222,16 @@ public class GameServicesTest
                 new Intent().putExtra( SnapshotsClient.EXTRA_SNAPSHOT_NEW, true ) );
         assertEquals( List.of( "savedgames:ui:select | {\"savedGames\":[{\"uniqueName\":\"slot2\",\"description\":\"Old\",\"playedTime\":10,\"lastModifiedTimestamp\":20}]}",
                 "savedgames:ui:closed | ", "savedgames:ui:new | ", "savedgames:ui:closed | " ), host.events() );
+    }
+
+    @Test
+    public void aUIWhoseScreenCannotBeFetchedReportsItsClosing() throws Exception
+    {
+        PlayGamesStandIn.unreachable = true;
+        host.call( "savedGames_displaySavedGamesUI", "Saves", true, true, 5 );
+        host.call( "leaderboards_displayLeaderboardUI", "high" );
+        host.call( "leaderboards_displayLeaderboardUI", "" );
+        assertEquals( List.of( "savedgames:ui:closed | ", "leaderboard:ui:closed | ", "leaderboard:ui:closed | " ), host.events() );
     }
 
     String achievements() throws Exception

@@ -20,6 +20,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
@@ -161,7 +162,7 @@ implements  ILeaderboards
             int leaderboardSpan = GooglePlayGameServiceUtils.convertLeaderboardSpan(timeSpan);
             int leaderboardCollection_final = GooglePlayGameServiceUtils.convertLeaderboardCollection(leaderboardCollection);
             Games.getLeaderboardsClient(_extContext.getActivity(), account)
-                    .loadTopScores(leaderboardId, leaderboardSpan, leaderboardCollection_final, maxResults, forceReload)
+                    .loadTopScores(leaderboardId, leaderboardSpan, leaderboardCollection_final, fromRank - 1 + maxResults, forceReload)
                     .addOnCompleteListener(new OnCompleteListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                         @Override
                         public void onComplete( Task<AnnotatedData<LeaderboardsClient.LeaderboardScores>> task ) {
@@ -174,7 +175,10 @@ implements  ILeaderboards
                                 LeaderboardScoreBuffer scoreBuffer = scores.getScores();
                                 Logger.d(TAG, "loadTopScores::onResult(): %d", scoreBuffer.getCount());
                                 for (com.google.android.gms.games.leaderboard.LeaderboardScore score : scoreBuffer) {
-                                    leaderboardScores.add(GooglePlayGameServiceUtils.fromLeaderboardScore(score));
+                                    // The ranks above fromRank are loaded only to reach it.
+                                    if (score.getRank() >= fromRank) {
+                                        leaderboardScores.add(GooglePlayGameServiceUtils.fromLeaderboardScore(score));
+                                    }
                                 }
                                 scoreBuffer.release();
 
@@ -344,6 +348,14 @@ implements  ILeaderboards
                                     _extContext.dispatchEvent("leaderboard:ui:closed", "");
                                 }
                             }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure( Exception e ) {
+                                // Without the screen the UI is closed at once as well.
+                                Errors.handleException(e);
+                                _extContext.dispatchEvent("leaderboard:ui:closed", "");
+                            }
                         });
             } else {
                 Games.getLeaderboardsClient(_extContext.getActivity(), account)
@@ -357,6 +369,14 @@ implements  ILeaderboards
                                     Errors.handleException(e);
                                     _extContext.dispatchEvent("leaderboard:ui:closed", "");
                                 }
+                            }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure( Exception e ) {
+                                // Without the screen the UI is closed at once as well.
+                                Errors.handleException(e);
+                                _extContext.dispatchEvent("leaderboard:ui:closed", "");
                             }
                         });
             }

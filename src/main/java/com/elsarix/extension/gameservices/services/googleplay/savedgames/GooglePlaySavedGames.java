@@ -23,6 +23,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataBuffer;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
@@ -146,7 +147,7 @@ public class GooglePlaySavedGames
     public boolean displaySavedGamesUI( String title, boolean allowAddButton, boolean allowDelete, int maxGames )
     {
         // Returns true as soon as a signed-in account is found. What the player picks arrives
-        // later through onActivityResult.
+        // later through onActivityResult, or closed alone if the screen can't be fetched.
         Logger.d( TAG, "displaySavedGamesUI( %s, %s, %s, %d )", title, allowAddButton?"true":"false", allowDelete ?"true" :"false", maxGames );
 
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount( _extContext.getActivity() );
@@ -173,6 +174,20 @@ public class GooglePlaySavedGames
                                         ""
                                 );
                             }
+                        }
+                    } )
+                    .addOnFailureListener( new OnFailureListener()
+                    {
+                        @Override
+                        public void onFailure( @NonNull Exception e )
+                        {
+                            // Without the screen the UI is closed at once, so the caller is not
+                            // left waiting.
+                            Errors.handleException( e );
+                            _extContext.dispatchEvent(
+                                    "savedgames:ui:closed",
+                                    ""
+                            );
                         }
                     } );
 
@@ -265,6 +280,9 @@ public class GooglePlaySavedGames
                                             "savedgames:create:success",
                                             SavedGamesEvent.formatSavedGamesForEvent( GooglePlayGameServiceUtils.fromSnapshot( dataOrConflict.getData() ) )
                                     );
+                                    // Closed again, so that a later open or save of this name can
+                                    // open it.
+                                    Games.getSnapshotsClient( _extContext.getActivity(), account ).discardAndClose( dataOrConflict.getData() );
                                 }
                             }
                             else
@@ -326,6 +344,7 @@ public class GooglePlaySavedGames
                                             "savedgames:open:success",
                                             SavedGamesEvent.formatSavedGamesForEvent( GooglePlayGameServiceUtils.fromSnapshot( dataOrConflict.getData() ) )
                                     );
+                                    Games.getSnapshotsClient( _extContext.getActivity(), account ).discardAndClose( dataOrConflict.getData() );
                                 }
                             }
                             else
@@ -618,6 +637,7 @@ public class GooglePlaySavedGames
                                                 "savedgames:conflict:resolve:success",
                                                 SavedGamesEvent.formatSavedGamesForEvent( GooglePlayGameServiceUtils.fromSnapshot( dataOrConflict.getData() ), conflict.conflictId )
                                         );
+                                        Games.getSnapshotsClient( _extContext.getActivity(), account ).discardAndClose( dataOrConflict.getData() );
 
                                         // The entry is removed only after a clean resolution. On
                                         // error it stays in the list, so the same conflictId can
