@@ -199,8 +199,9 @@ class AdColonyAdapter extends AbstractAdapter implements AdColonyAdListener, AdC
                         mAlreadyInitiated = true;
                     }
                     // IS init succeeds as soon as AdColony is configured. RV reports availability
-                    // instead, and only when the zone is already active. Otherwise the RV timer
-                    // keeps running until onAdColonyAdAvailabilityChange cancels it.
+                    // instead, and only when the zone is already active, which also ends the RV
+                    // timer. Otherwise the timer keeps running until onAdColonyAdAvailabilityChange
+                    // cancels it.
                     if (type.equals("IS")) {
                         cancelISInitTimer();
                         if (mInterstitialManager != null) {
@@ -209,6 +210,8 @@ class AdColonyAdapter extends AbstractAdapter implements AdColonyAdListener, AdC
                     } else if (type.equals("RV")) {
                         // Since AdColony is initialized, and we know the zone id, let's check the current availability
                         if ("active".equals(AdColony.statusForZone(mAdapterConfig.getRVZoneId()))) {
+                            cancelRVTimer();
+                            mRewardedVideoHelper.setVideoAvailability(true);
                             if (mRewardedVideoManager != null) {
                                 mRewardedVideoManager.onVideoAvailabilityChanged(mRewardedVideoHelper.isVideoAvailable(), AdColonyAdapter.this);
                             }
