@@ -101,14 +101,12 @@ public class LeaderboardsClient
 
     public Task<Intent> getAllLeaderboardsIntent()
     {
-        if (PlayGamesStandIn.unreachable) return Task.forException( new IllegalStateException( "Play Games can't be reached" ) );
-        return Task.forResult( new Intent( ACTION_SHOW_LEADERBOARDS ) );
+        return PlayGamesStandIn.screen( new Intent( ACTION_SHOW_LEADERBOARDS ) );
     }
 
     public Task<Intent> getLeaderboardIntent( String leaderboardId )
     {
-        if (PlayGamesStandIn.unreachable) return Task.forException( new IllegalStateException( "Play Games can't be reached" ) );
-        return Task.forResult( new Intent( ACTION_SHOW_LEADERBOARDS ).putExtra( "leaderboardId", leaderboardId ) );
+        return PlayGamesStandIn.screen( new Intent( ACTION_SHOW_LEADERBOARDS ).putExtra( "leaderboardId", leaderboardId ) );
     }
 
     private static IllegalArgumentException unknown( String leaderboardId )

@@ -4,10 +4,13 @@
 // versions other devices stored. The host's part sets it up with the static calls below.
 package com.google.android.gms.games;
 
+import android.content.Intent;
+
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,6 +92,13 @@ public class PlayGamesStandIn
         SnapshotMetadata meta = new SnapshotMetadata( uniqueName, description, playedTime, System.currentTimeMillis(),
                 "other-" + uniqueName );
         of( otherDevices, playerId ).put( uniqueName, new Snapshot( meta, data ) );
+    }
+
+    /** A screen's intent, or a failure while the service is unreachable. */
+    static Task<Intent> screen( Intent intent )
+    {
+        if (unreachable) return Task.forException( new IllegalStateException( "Play Games can't be reached" ) );
+        return Task.forResult( intent );
     }
 
     static Map<String, Snapshot> of( Map<String, Map<String, Snapshot>> store, String playerId )

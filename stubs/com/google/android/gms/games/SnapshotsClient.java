@@ -98,8 +98,7 @@ public class SnapshotsClient
 
     public Task<Intent> getSelectSnapshotIntent( String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots )
     {
-        if (PlayGamesStandIn.unreachable) return Task.forException( new IllegalStateException( "Play Games can't be reached" ) );
-        return Task.forResult( new Intent( ACTION_SELECT_SNAPSHOT ).putExtra( "title", title ) );
+        return PlayGamesStandIn.screen( new Intent( ACTION_SELECT_SNAPSHOT ).putExtra( "title", title ) );
     }
 
     public Task<DataOrConflict<Snapshot>> open( String uniqueName, boolean createIfNotFound )
