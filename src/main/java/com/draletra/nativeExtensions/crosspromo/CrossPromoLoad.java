@@ -23,14 +23,14 @@ public class CrossPromoLoad implements FREFunction {
 				initialised = true;
 			}
 
-			// Expects five arguments in order: action URL, image URL, width, height, alpha.
+			// Expects five arguments in order: base URL, app id, width, height, scale factor.
 			// Missing or mistyped ones are logged.
-			String actionUrl = args[0].getAsString();
-			String imageUrl = args[1].getAsString();
+			String baseUrl = args[0].getAsString();
+			String appId = args[1].getAsString();
 			int width = args[2].getAsInt();
 			int height = args[3].getAsInt();
-			float alpha = (float) args[4].getAsDouble();
-			CrossPromoHelper.loadCrossPromoAd(actionUrl, imageUrl, width, height, alpha);
+			float scaleFactor = (float) args[4].getAsDouble();
+			CrossPromoHelper.loadCrossPromoAd(baseUrl, appId, width, height, scaleFactor);
 		} catch (Exception e) {
 			Log.w("CrossPromo", e);
 		}
