@@ -102,8 +102,7 @@ public class CrossPromoHelper {
         long currentTime = calendar.getTimeInMillis();
 
         // Retrieve the stored identifier value and the time it was set from shared preferences
-        String key = IDENTIFIER_SHARED_PREFS;
-        SharedPreferences defaults = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
+        SharedPreferences defaults = activity.getSharedPreferences(IDENTIFIER_SHARED_PREFS, Context.MODE_PRIVATE);
 
         String existingIdentifier = defaults.getString(IDENTIFIER_DEFAULTS_KEY, "");
         // Nothing stored yet gives 0, so the first call always creates an identifier.
