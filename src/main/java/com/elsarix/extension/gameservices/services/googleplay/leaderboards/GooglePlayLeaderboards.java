@@ -82,8 +82,8 @@ implements  ILeaderboards
                                     LeaderboardBuffer buffer = task.getResult().get();
                                     Iterator<com.google.android.gms.games.leaderboard.Leaderboard> itr = buffer.iterator();
                                     while (itr.hasNext()) {
-                                        com.google.android.gms.games.leaderboard.Leaderboard o = itr.next();
-                                        leaderboards.add(GooglePlayGameServiceUtils.fromLeaderboard(o));
+                                        com.google.android.gms.games.leaderboard.Leaderboard leaderboard = itr.next();
+                                        leaderboards.add(GooglePlayGameServiceUtils.fromLeaderboard(leaderboard));
                                     }
                                     // Released only after every entry has been converted. Buffer
                                     // entries are not valid once the buffer is released, so the
@@ -117,9 +117,9 @@ implements  ILeaderboards
             // The span and collection strings are turned into the Play Games integer constants
             // before the request.
             int leaderboardSpan = GooglePlayGameServiceUtils.convertLeaderboardSpan(timeSpan);
-            int leaderboardCollection_final = GooglePlayGameServiceUtils.convertLeaderboardCollection(leaderboardCollection);
+            int collection = GooglePlayGameServiceUtils.convertLeaderboardCollection(leaderboardCollection);
             Games.getLeaderboardsClient(_extContext.getActivity(), account)
-                    .loadTopScores(leaderboardId, leaderboardSpan, leaderboardCollection_final, maxResults, forceReload)
+                    .loadTopScores(leaderboardId, leaderboardSpan, collection, maxResults, forceReload)
                     .addOnCompleteListener(new OnCompleteListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                         @Override
                         public void onComplete( Task<AnnotatedData<LeaderboardsClient.LeaderboardScores>> task ) {
@@ -160,9 +160,9 @@ implements  ILeaderboards
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(_extContext.getActivity());
         if (account != null) {
             int leaderboardSpan = GooglePlayGameServiceUtils.convertLeaderboardSpan(timeSpan);
-            int leaderboardCollection_final = GooglePlayGameServiceUtils.convertLeaderboardCollection(leaderboardCollection);
+            int collection = GooglePlayGameServiceUtils.convertLeaderboardCollection(leaderboardCollection);
             Games.getLeaderboardsClient(_extContext.getActivity(), account)
-                    .loadTopScores(leaderboardId, leaderboardSpan, leaderboardCollection_final, fromRank - 1 + maxResults, forceReload)
+                    .loadTopScores(leaderboardId, leaderboardSpan, collection, fromRank - 1 + maxResults, forceReload)
                     .addOnCompleteListener(new OnCompleteListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                         @Override
                         public void onComplete( Task<AnnotatedData<LeaderboardsClient.LeaderboardScores>> task ) {
@@ -207,9 +207,9 @@ implements  ILeaderboards
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(_extContext.getActivity());
         if (account != null) {
             int leaderboardSpan = GooglePlayGameServiceUtils.convertLeaderboardSpan(timeSpan);
-            int leaderboardCollection_final = GooglePlayGameServiceUtils.convertLeaderboardCollection(leaderboardCollection);
+            int collection = GooglePlayGameServiceUtils.convertLeaderboardCollection(leaderboardCollection);
             Games.getLeaderboardsClient(_extContext.getActivity(), account)
-                    .loadPlayerCenteredScores(leaderboardId, leaderboardSpan, leaderboardCollection_final, maxResults, forceReload)
+                    .loadPlayerCenteredScores(leaderboardId, leaderboardSpan, collection, maxResults, forceReload)
                     .addOnCompleteListener(new OnCompleteListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                         @Override
                         public void onComplete( Task<AnnotatedData<LeaderboardsClient.LeaderboardScores>> task ) {
@@ -248,9 +248,9 @@ implements  ILeaderboards
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(_extContext.getActivity());
         if (account != null) {
             int leaderboardSpan = GooglePlayGameServiceUtils.convertLeaderboardSpan(timeSpan);
-            int leaderboardCollection_final = GooglePlayGameServiceUtils.convertLeaderboardCollection(leaderboardCollection);
+            int collection = GooglePlayGameServiceUtils.convertLeaderboardCollection(leaderboardCollection);
             Games.getLeaderboardsClient(_extContext.getActivity(), account)
-                    .loadCurrentPlayerLeaderboardScore(leaderboardId, leaderboardSpan, leaderboardCollection_final)
+                    .loadCurrentPlayerLeaderboardScore(leaderboardId, leaderboardSpan, collection)
                     .addOnCompleteListener(new OnCompleteListener<AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore>>() {
                         @Override
                         public void onComplete( Task<AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore>> task ) {
