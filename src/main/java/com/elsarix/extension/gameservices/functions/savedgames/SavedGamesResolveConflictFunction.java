@@ -12,7 +12,7 @@ import com.elsarix.extension.gameservices.utils.Errors;
  * initialised or unavailable. Always returns null.
  */
 public class SavedGamesResolveConflictFunction implements FREFunction {
-    public static final String TAG = "SavedGamesSaveGameFunction";
+    public static final String TAG = "SavedGamesResolveConflictFunction";
 
 
     @Override
