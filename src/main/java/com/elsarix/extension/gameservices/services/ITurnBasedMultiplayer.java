@@ -33,7 +33,7 @@ public interface ITurnBasedMultiplayer
 
     void rematch( String matchId );
 
-    void acceptInvitation( String matchId );
+    void acceptInvitation( String invitationId );
 
     void declineInvitation( String invitationId );
 

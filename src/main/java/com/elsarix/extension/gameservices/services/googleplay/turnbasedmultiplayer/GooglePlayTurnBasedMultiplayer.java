@@ -170,9 +170,9 @@ public class GooglePlayTurnBasedMultiplayer
 
 
     @Override
-    public void acceptInvitation( String matchId )
+    public void acceptInvitation( String invitationId )
     {
-        Logger.d( TAG, "acceptInvitation( %s )", matchId );
+        Logger.d( TAG, "acceptInvitation( %s )", invitationId );
 
     }
 
