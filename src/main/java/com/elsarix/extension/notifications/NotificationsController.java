@@ -184,7 +184,7 @@ public class NotificationsController
         // API 33 made POST_NOTIFICATIONS a runtime permission. On 33+ this method never returns
         // "denied": a denial the user should not be asked about again also reports
         // "not_determined".
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             if (_auth.hasPermission( "android.permission.POST_NOTIFICATIONS" ))
                 return "authorised";
@@ -209,7 +209,7 @@ public class NotificationsController
     {
         Logger.d( TAG, "hasAuthorisation()" );
 
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             return _auth.hasPermission( "android.permission.POST_NOTIFICATIONS" );
         }
@@ -232,7 +232,7 @@ public class NotificationsController
     {
         Logger.d( TAG, "requestAuthorisation()" );
 
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             return _auth.requestPermissions( new String[]{"android.permission.POST_NOTIFICATIONS"} );
         }
