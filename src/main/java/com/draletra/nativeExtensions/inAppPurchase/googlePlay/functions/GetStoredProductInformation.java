@@ -20,7 +20,7 @@ public class GetStoredProductInformation implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		FREObject results = null;
+		FREArray results = null;
 		try {
 			String type = args[0].getAsString();
 			ArrayList<Product> list = InAppBillingHandler.getItems(type);
@@ -40,7 +40,7 @@ public class GetStoredProductInformation implements FREFunction {
 				asItem.setProperty("desc", FREObject.newObject(product.desc));
 				asItem.setProperty("formattedPrice",
 						FREObject.newObject(product.formattedPrice));
-				((FREArray) results).setObjectAt(index, asItem);
+				results.setObjectAt(index, asItem);
 				index += 1;
 			}
 		} catch (Exception e) {
