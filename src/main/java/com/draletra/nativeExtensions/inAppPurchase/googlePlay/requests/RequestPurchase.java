@@ -1,6 +1,5 @@
 package com.draletra.nativeExtensions.inAppPurchase.googlePlay.requests;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +57,7 @@ public class RequestPurchase extends BillingRequest {
 	protected void processOkResponse(Bundle b) {
 		super.processOkResponse(b);
 		// A missing PURCHASE_INTENT entry passes null on.
-		BillingController.startPurchaseIntent((PendingIntent) b.getParcelable(KEY_PURCHASE_INTENT));
+		BillingController.startPurchaseIntent(b.getParcelable(KEY_PURCHASE_INTENT));
 	}
 	
 	@Override
