@@ -17,14 +17,13 @@ public class OpenSettingsScreenFunction implements FREFunction
         try
         {
             ApplicationContext ctx = (ApplicationContext) context;
-            // Holds the result of openSettingsScreen, not a support check. It is false when ctx.v
-            // is false.
-            boolean isSupported = false;
+            // false when ctx.v is false.
+            boolean opened = false;
             if (ctx.v)
             {
-                isSupported = ctx.controller().settings().openSettingsScreen();
+                opened = ctx.controller().settings().openSettingsScreen();
             }
-            result = FREObject.newObject(isSupported);
+            result = FREObject.newObject(opened);
         }
         catch (Exception e)
         {
